@@ -1,0 +1,21 @@
+package com.renvatro.android.smartpanicsNG.features.flowinit;
+
+import android.os.Bundle;
+
+import com.renvatro.android.smartpanicsNG.features.base.RenvaTroActivity;
+
+/**
+ * Stand-in: the screen opens on the background; its own features are not part of this code.
+ */
+public class SplashActivity extends RenvaTroActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBackgroundImage();
+    }
+
+    @Override
+    protected void findAndInitViews() {
+    }
+}
