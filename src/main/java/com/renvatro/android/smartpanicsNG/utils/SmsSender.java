@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 
 import androidx.core.app.ActivityCompat;
 
@@ -22,7 +23,11 @@ public class SmsSender {
             return;
         }
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(message), null, null);
+        // calculateLength gives the number of SMS that the message needs first.
+        if (SmsMessage.calculateLength(message, false)[0] > 1)
+            smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(message), null, null);
+        else
+            smsManager.sendTextMessage(number, null, message, null, null);
     }
 
     /**
