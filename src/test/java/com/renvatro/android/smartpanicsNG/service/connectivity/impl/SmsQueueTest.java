@@ -49,7 +49,7 @@ public class SmsQueueTest {
         queue.sendNextSms(activity);
         assertEquals("555:two", lastSent());
 
-        queue.sendNextSms((android.content.Context) app);
+        queue.sendNextSms(app);
         Intent external = shadowOf(app).getNextStartedActivity();
         assertEquals("smsto:556", external.getDataString());
         assertEquals("three", external.getStringExtra("sms_body"));
@@ -58,7 +58,7 @@ public class SmsQueueTest {
 
         queue.addSms("four", "557", false);
         queue.clearQueue();
-        queue.sendNextSms((android.content.Context) app);
+        queue.sendNextSms(app);
         assertNull("an empty queue sends nothing", shadowOf(app).getNextStartedActivity());
     }
 
