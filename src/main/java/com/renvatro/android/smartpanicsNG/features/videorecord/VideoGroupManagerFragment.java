@@ -45,7 +45,7 @@ public class VideoGroupManagerFragment extends Fragment {
     private TextInputEditText tietGroupName;
     private Button btnNewGroup, btnCancel;
     private RecyclerView listVideos;
-    private List<Video> lista;
+    private List<Video> lista = new ArrayList<>();
     /**
      * -1 means no stored group is being edited.
      */
@@ -219,8 +219,8 @@ public class VideoGroupManagerFragment extends Fragment {
     }
 
     /**
-     * Missing arguments close the activity. An edit request with a negative position falls back to
-     * creating a new group.
+     * Missing arguments close the activity. A missing video list leaves lista empty. An edit request
+     * with a negative position falls back to creating a new group with view type 1.
      */
     private void loadData() {
         Bundle bundle = getArguments();
@@ -238,6 +238,7 @@ public class VideoGroupManagerFragment extends Fragment {
                 vgPos = bundle.getInt(KEY_VG_POSITION, -1);
                 if (vgPos < 0) {
                     newgroup = true;
+                    grouptype = 1;
                 } else {
                     loadVideoGroup(vgPos);
                     grouptype = videoGroup.getViewType();

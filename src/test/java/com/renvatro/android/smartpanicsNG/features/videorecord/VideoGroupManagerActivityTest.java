@@ -153,6 +153,14 @@ public class VideoGroupManagerActivityTest {
     }
 
     @Test
+    public void opensWithoutAVideoList() {
+        VideoGroupManagerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), VideoGroupManagerActivity.class));
+
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.listVideos)).getAdapter().getItemCount());
+        assertFalse(activity.findViewById(R.id.btnNewGroup).isEnabled());
+    }
+
+    @Test
     public void cancelClosesAndStoresNothing() {
         VideogroupSharedPreferenceRepository.saveVideoGroups(new ArrayList<>(Arrays.asList(storedGroup("Garden", 2, videoList(2, 2)))));
         VideoGroupManagerActivity activity = start(intent(videoList(1, 3))
