@@ -62,7 +62,7 @@ public class ToolBox {
 			return 0.0f;
 		}
 		// For example, level 45 with scale 50 gives 90.0.
-		return ((float) level / (float) scale) * 100.0f;
+		return ((float) level / scale) * 100.0f;
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class ToolBox {
 	public static String getLogDateString(){
 		// Gives 14 digits. Locale.US keeps them ASCII.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-		return sdf.format(new Date()).toString();
+		return sdf.format(new Date());
 	}
 
 	public static void sendSMS(Activity context, String sms, String number) {
