@@ -271,7 +271,7 @@ public class VideoGroupManagerFragment extends Fragment {
                             } else if (index < 0 && isChecked) {
                                 // A group holds at most 9 videos. A further check leaves both the
                                 // group and checks unchanged.
-                                if (videoGroup.getGroup().size() < 9) {
+                                if (videoGroup.getGroup().size() < VideoGroupManagerAdapter.MAX_VIDEOS) {
                                     videoGroup.getGroup().add(lista.get(position));
                                     checks.set(position, 1);
                                 }
